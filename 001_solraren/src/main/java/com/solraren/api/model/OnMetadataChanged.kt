@@ -1,0 +1,5 @@
+package com.solraren.api.model
+
+fun interface OnMetadataChanged {
+    fun invoke(metadata: Metadata)
+}
