@@ -21,7 +21,7 @@ internal object CsqWebViewApiImpl : CsqWebViewApi {
     }
 
     override fun addUserProperties(properties: Map<String, Any?>) {
-        CSQ.addUserProperties(properties)
+        CSQ.addUserProperties(properties.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
 
     /**

@@ -11,15 +11,15 @@ class TrackingConsent private constructor(context: Context) {
      * The store keeps the opt-out flag, so the result is inverted. When nothing is stored, the
      * default true means not opted in.
      */
-    fun isOptedIn(): Boolean = !preferencesStore.getBoolean(
-        key = PreferencesKey.IS_OPT_OUT,
-        defaultValue = true
-    )
-
-    /**
-     * Stores the inverse of the value so it matches the IS_OPT_OUT key read above.
-     */
-    fun setOptedIn(value: Boolean) = preferencesStore.putBoolean(PreferencesKey.IS_OPT_OUT, !value)
+    var isOptedIn: Boolean
+        get() = !preferencesStore.getBoolean(
+            key = PreferencesKey.IS_OPT_OUT,
+            defaultValue = true
+        )
+        /**
+         * Stores the inverse of the value so it matches the IS_OPT_OUT key read above.
+         */
+        set(value) = preferencesStore.putBoolean(PreferencesKey.IS_OPT_OUT, !value)
 
     companion object {
         var instance: TrackingConsent? = null
@@ -33,5 +33,11 @@ class TrackingConsent private constructor(context: Context) {
             }
             return instance!!
         }
+
+        /**
+         * The instance made earlier by getInstance(context), or null when none was made yet.
+         */
+        @JvmName("getInstanceOrNull")
+        fun getInstance(): TrackingConsent? = instance
     }
 }

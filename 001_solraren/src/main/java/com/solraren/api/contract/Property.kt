@@ -9,7 +9,7 @@ interface Property : HeapProperty {
     /**
      * By default the Heap property value is the same text stringify() returns.
      */
-    fun toHeapPropertyValue(): String {
+    override fun toHeapPropertyValue(): String {
         return this.stringify()
     }
 
