@@ -3,17 +3,17 @@
 package com.solraren.api.model
 
 import com.solraren.api.contract.LogChannel
-import io.heap.core.logs.LogChannel as io_heap_core_logs_LogChannel
-import io.heap.core.logs.LogLevel as io_heap_core_logs_LogLevel
+import io.heap.core.logs.LogChannel as HeapLogChannel
+import io.heap.core.logs.LogLevel as HeapLogLevel
 
 /**
  * Adapts a public LogChannel to Heap's channel type so that Heap's logs reach it with converted
  * levels.
  */
-internal fun LogChannel.toLegacy(): io_heap_core_logs_LogChannel {
-    return object : io_heap_core_logs_LogChannel {
+internal fun LogChannel.toLegacy(): HeapLogChannel {
+    return object : HeapLogChannel {
         override fun printLog(
-            logLevel: io_heap_core_logs_LogLevel,
+            logLevel: HeapLogLevel,
             message: String,
             source: String?,
             throwable: Throwable?
@@ -31,14 +31,14 @@ internal fun LogChannel.toLegacy(): io_heap_core_logs_LogChannel {
 /**
  * Inverse of LogLevel.toLegacy. Any Heap level without a match here becomes NONE.
  */
-internal fun io_heap_core_logs_LogLevel.toCsq(): LogLevel {
+internal fun HeapLogLevel.toCsq(): LogLevel {
     return when (this) {
-        io_heap_core_logs_LogLevel.NONE -> LogLevel.NONE
-        io_heap_core_logs_LogLevel.ERROR -> LogLevel.ERROR
-        io_heap_core_logs_LogLevel.WARN -> LogLevel.WARN
-        io_heap_core_logs_LogLevel.INFO -> LogLevel.INFO
-        io_heap_core_logs_LogLevel.DEBUG -> LogLevel.DEBUG
-        io_heap_core_logs_LogLevel.TRACE -> LogLevel.TRACE
+        HeapLogLevel.NONE -> LogLevel.NONE
+        HeapLogLevel.ERROR -> LogLevel.ERROR
+        HeapLogLevel.WARN -> LogLevel.WARN
+        HeapLogLevel.INFO -> LogLevel.INFO
+        HeapLogLevel.DEBUG -> LogLevel.DEBUG
+        HeapLogLevel.TRACE -> LogLevel.TRACE
         else -> LogLevel.NONE
     }
 }

@@ -1,6 +1,6 @@
 package com.solraren.api.model
 
-import io.heap.core.logs.LogLevel as io_heap_core_logs_LogLevel
+import io.heap.core.logs.LogLevel as HeapLogLevel
 
 /**
  * Same entries as Heap's LogLevel; toLegacy and toCsq must stay in step with it.
@@ -16,14 +16,14 @@ enum class LogLevel {
     /**
      * The when is exhaustive, so adding an entry here fails to compile until it is mapped.
      */
-    internal fun toLegacy(): io_heap_core_logs_LogLevel {
+    internal fun toLegacy(): HeapLogLevel {
         return when (this) {
-            NONE -> io_heap_core_logs_LogLevel.NONE
-            ERROR -> io_heap_core_logs_LogLevel.ERROR
-            WARN -> io_heap_core_logs_LogLevel.WARN
-            INFO -> io_heap_core_logs_LogLevel.INFO
-            DEBUG -> io_heap_core_logs_LogLevel.DEBUG
-            TRACE -> io_heap_core_logs_LogLevel.TRACE
+            NONE -> HeapLogLevel.NONE
+            ERROR -> HeapLogLevel.ERROR
+            WARN -> HeapLogLevel.WARN
+            INFO -> HeapLogLevel.INFO
+            DEBUG -> HeapLogLevel.DEBUG
+            TRACE -> HeapLogLevel.TRACE
         }
     }
 }
