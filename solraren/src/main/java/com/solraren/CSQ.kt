@@ -1,3 +1,5 @@
+@file:JvmName("CSQKt")
+
 package com.solraren
 
 import android.content.Context
@@ -475,3 +477,16 @@ object CSQ {
     @JvmStatic
     fun triggerSurvey(name: String) = Solraren.triggerSurvey(name)
 }
+
+/**
+ * Convenience for [CSQ.mask].
+ *
+ * @param enable Whether Solraren should mask this view and child views.
+ */
+fun View.csqMaskContents(enable: Boolean) =
+    if (enable) CSQ.mask(this) else CSQ.unmask(this)
+
+/**
+ * Convenience for [CSQ.ignoreInteractions].
+ */
+fun View.csqIgnoreInteractions() = CSQ.ignoreInteractions(this)
