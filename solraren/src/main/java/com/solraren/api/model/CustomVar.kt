@@ -3,7 +3,7 @@ package com.solraren.api.model
 import androidx.annotation.IntRange
 
 class CustomVar(
-    @IntRange(from = MIN_VALID_INDEX.toLong(), to = MAX_VALID_INDEX.toLong())
+    @IntRange(from = MIN_VALID_INDEX, to = MAX_VALID_INDEX)
     val index: Int,
     val name: String,
     val value: String

@@ -62,8 +62,8 @@ data class ProductAnalyticsOptions @JvmOverloads constructor(
         const val DEFAULT_DISABLE_SCREENVIEW_FORWARD_TO_DXA = false
         const val DEFAULT_DISABLE_SCREENVIEW_FORWARD_TO_PA = false
         /**
-         * These three defaults have no matching constructor parameter, builder field or map key,
-         * so nothing in this class reads them.
+         * These three defaults have no matching constructor parameter, builder field or map key;
+         * toHeapOptions passes them to Options as they are.
          */
         const val DEFAULT_DISABLE_INTERACTION_TEXT_CAPTURE = false
         const val DEFAULT_START_SESSION_IMMEDIATELY = false
@@ -78,15 +78,15 @@ data class ProductAnalyticsOptions @JvmOverloads constructor(
      */
     internal fun toHeapOptions(): Options {
         // The first six arguments are positional, so their order must match the leading parameters
-        // of Options; the three literal false values fill slots this class exposes no setting for,
+        // of Options; the three DEFAULT_ constants fill slots this class exposes no setting for,
         // and named arguments follow only after them.
         return Options(
             baseUri,
             uploadInterval,
             captureAdvertiserId,
-            false,
-            false,
-            false,
+            DEFAULT_DISABLE_INTERACTION_TEXT_CAPTURE,
+            DEFAULT_START_SESSION_IMMEDIATELY,
+            DEFAULT_DISABLE_INTERACTION_ACCESSIBILITY_LABEL_CAPTURE,
             captureVendorId = captureVendorId,
             messageBatchMessageLimit = messageBatchMessageLimit,
             clearEventPropertiesOnNewUser = clearEventPropertiesOnNewUser,
