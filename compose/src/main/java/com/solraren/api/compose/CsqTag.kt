@@ -3,7 +3,7 @@ package com.solraren.api.compose
 import com.solraren.android.compose.analytics.tag.InternalCsqTag
 
 /**
- * List of internalTag Solraren supports for compose.
+ * List of tags Solraren supports for compose.
  */
 public enum class CsqTag(internal val internalTag: InternalCsqTag) {
     /**
